@@ -1,0 +1,7 @@
+package tortafen.core;
+
+/**
+ * Empty root type that System extends.
+ */
+public class Sys {
+}

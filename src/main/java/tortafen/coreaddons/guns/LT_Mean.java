@@ -1,0 +1,44 @@
+package tortafen.coreaddons.guns;
+
+import java.awt.Color;
+
+import tortafen.core.Comms;
+import tortafen.core.Gun;
+import tortafen.core.Joel;
+import tortafen.core.RobotData;
+
+public class LT_Mean extends Gun implements Comms.InitListener {
+
+    public void init() {
+
+    }
+
+    public void update(RobotData shooter, RobotData target) {
+        // A plain arithmetic mean of raw headings, so headings on either side of the wrap point
+        // average to a direction between them.
+        change = (change * numchange + target.tracker.heading) / (numchange + 1);
+        numchange++;
+        vel = (vel * numvel + target.tracker.velocity) / (numvel + 1);
+        numvel++;
+    }
+
+    public double getFiringAngle(RobotData shooter, RobotData target, double bulletPower) {
+        double enemybearing = shooter.tracker.absoluteAngleTo(target.tracker);
+        double enemyheading = change;
+        double angle2 = -enemybearing + enemyheading;
+        // Uses mean velocity and mean heading instead of the latest scan, so the lead follows the
+        // target's long-run motion.
+        double theta = (vel / Joel.bulletVelocity(bulletPower)) * Math.sin(angle2);
+        return Math.asin(theta) + enemybearing;
+    }
+
+    public double vel;
+    public double change;
+    public double numchange;
+    public double numvel;
+
+    public LT_Mean(Color c) {
+        super(c, "LT_M");
+
+    }
+}
