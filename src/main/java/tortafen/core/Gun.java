@@ -53,7 +53,16 @@ public abstract class Gun extends SelectableModule implements Ocean.Listener, Ne
 	private final void initFields() {
 	}
 
+	/**
+	 * Joins this side's TargetArray and listens to this side's waves.
+	 */
 	public void firstInit(RobotData me, RobotData enemy) {
+		me.guns.addGun(this);
+		me.waves.addListener(this);
+	}
+
+	public Color ocean_color() {
+		return color;
 	}
 
 	public Gun(java.awt.Color color, String n) {

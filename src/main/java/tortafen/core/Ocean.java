@@ -74,6 +74,25 @@ public class Ocean extends System implements Comms.PaintListener, Comms.UpdateLi
 		}
 	}
 
+	/**
+	 * The live wave whose front is nearest to its target's current position, or null when there
+	 * is none. All waves here are fired by the given shooter.
+	 */
+	public Record getClosestWave(RobotData shooter) {
+		Record closest = null;
+		double gap = Double.POSITIVE_INFINITY;
+		for (Iterator i = records.iterator(); i.hasNext();) {
+			Record w = (Record) i.next();
+			double waveradius = (double) w.bulletspeed * (double) (getTime() - w.starttime);
+			double d = Math.abs(waveradius - w.origin.distance(w.enemyRef.tracker));
+			if (d < gap) {
+				gap = d;
+				closest = w;
+			}
+		}
+		return closest;
+	}
+
 	public void firstUpdate(RobotData me, RobotData enemy) {}
 	
 	public void secondUpdate(RobotData me, RobotData enemy) {
