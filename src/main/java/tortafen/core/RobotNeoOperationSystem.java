@@ -1,6 +1,7 @@
 package tortafen.core;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -129,6 +130,9 @@ public class RobotNeoOperationSystem extends Core implements DiskRecorder {
 			out.println("Init Options...");
 			
 			try {
+				// Robocode's getDataFile creates a missing file empty, so an empty file is one not found.
+				if (getDataFile("options.ini").length() == 0)
+					throw new FileNotFoundException("options.ini");
 				BufferedReader reader =
 					new BufferedReader(
 					new FileReader( getDataFile("options.ini") ));

@@ -56,14 +56,15 @@ public class TargetArray extends System implements Ocean.Listener, Comms.UpdateL
         ObjectInputStream reader;
         try {
             // With no own recorder the array reads the enemy's ".Blackboard" file into
-            // actualSameAsWave; otherwise it reads its own ".Target" file into freq.
+            // actualSameAsWave; otherwise it reads its own ".Target" file into freq. Robocode's
+            // getDataFile creates a missing file empty, so an empty file is one not found.
             if (record == null) {
                 if (enemyRecord == null) {
                     out("Error: No DiskRecorder found.");
                     return;
                 }
                 File file = enemyRecord.getDataFile(enemyName + ".Blackboard");
-                if (file == null || !file.exists()) {
+                if (file == null || file.length() == 0) {
                     out("Warning: Blackboard data file not found.");
                     return;
                 }
@@ -78,7 +79,7 @@ public class TargetArray extends System implements Ocean.Listener, Comms.UpdateL
                 }
             } else {
                 File file = record.getDataFile(enemyName + ".Target");
-                if (file == null || !file.exists()) {
+                if (file == null || file.length() == 0) {
                     out("Warning: Target data file not found.");
                     return;
                 }

@@ -62,7 +62,7 @@ public class AntiGravityMovement extends Wheels implements Ocean.ShotAngleListen
         minchalk = board.marks.size();
 
         // After this, onShotAngles runs for the enemy's waves.
-        enemy.waves.addListener(this);
+        super.firstInit(me, enemy);
     }
 
     public void update(RobotData me, RobotData enemy)

@@ -46,7 +46,7 @@ public class BlackboardMovement extends Wheels implements Ocean.ShotAngleListene
 		board.setWallChalk(-wallforce, walldrop);
 		// This is the mark count before any enemy or wave chalk is added.
 		minchalk = board.marks.size();
-		enemy.waves.addListener(this);
+		super.firstInit(me, enemy);
 	}
 	public void update(RobotData me, RobotData enemy) {
 		// This keeps a single enemy mark. The chalk from firstInit was never added, so the first
