@@ -138,14 +138,16 @@ public class AntiGravityMovement extends Wheels implements Ocean.ShotAngleListen
         Rectangle2D fieldRect = new Rectangle2D.Double(18, 18, battlefield.width - 36, battlefield.height - 36);
         double clockangle = angle;
         double anticlockangle = angle;
+        // The way the robot will drive: its heading, turned back when it drives backwards.
+        double travel = Math.toRadians(state.getHeading) + (distance < 0 ? Math.PI : 0);
 
-        // This probes a point 120 ahead, with x from sin and y from cos to match the atan2(x, y)
-        // bearing. It rotates 0.3 radians per step until the point lies inside the field inset by
-        // 18.
-        while (!fieldRect.contains(me.tracker.x + Math.sin(clockangle) * 120, me.tracker.y + Math.cos(clockangle) * 120)) {
+        // This probes a point 120 along that way after the turn, with x from sin and y from cos to
+        // match the atan2(x, y) bearing. It rotates 0.3 radians per step until the point lies
+        // inside the field inset by 18.
+        while (!fieldRect.contains(me.tracker.x + Math.sin(travel + clockangle) * 120, me.tracker.y + Math.cos(travel + clockangle) * 120)) {
             clockangle += 0.3;
         }
-        while (!fieldRect.contains(me.tracker.x + Math.sin(anticlockangle) * 120, me.tracker.y + Math.cos(anticlockangle) * 120)) {
+        while (!fieldRect.contains(me.tracker.x + Math.sin(travel + anticlockangle) * 120, me.tracker.y + Math.cos(travel + anticlockangle) * 120)) {
             anticlockangle -= 0.3;
         }
 

@@ -106,14 +106,16 @@ public class BlackboardMovement extends Wheels implements Ocean.ShotAngleListene
 		Rectangle2D fieldRect = new Rectangle2D.Double(18, 18, battlefield.width - 36, battlefield.height - 36);
 		double clockangle = angle;
 		double anticlockangle = angle;
-		// Rotate in 0.3 rad steps until a point 120 px ahead lies inside the field, then keep the
-		// direction that needs less rotation.
-		while(!fieldRect.contains(me.tracker.x + java.lang.Math.sin(clockangle) * 120,
-				me.tracker.y + java.lang.Math.cos(clockangle) * 120)) {
+		// The way the robot will drive: its heading, turned back when it drives backwards.
+		double travel = Math.toRadians(state.getHeading) + (distance < 0 ? Math.PI : 0);
+		// Rotate in 0.3 rad steps until a point 120 px along that way, after the turn, lies inside
+		// the field, then keep the direction that needs less rotation.
+		while(!fieldRect.contains(me.tracker.x + java.lang.Math.sin(travel + clockangle) * 120,
+				me.tracker.y + java.lang.Math.cos(travel + clockangle) * 120)) {
 				clockangle += 0.3;
 		}
-		while(!fieldRect.contains(me.tracker.x + java.lang.Math.sin(anticlockangle) * 120,
-				me.tracker.y + java.lang.Math.cos(anticlockangle) * 120)) {
+		while(!fieldRect.contains(me.tracker.x + java.lang.Math.sin(travel + anticlockangle) * 120,
+				me.tracker.y + java.lang.Math.cos(travel + anticlockangle) * 120)) {
 				anticlockangle += -0.3;
 		}
 		angle = Math.abs(clockangle - angle) < Math.abs(anticlockangle - angle) ? clockangle : anticlockangle;

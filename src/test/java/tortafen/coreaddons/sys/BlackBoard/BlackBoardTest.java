@@ -3,11 +3,18 @@ package tortafen.coreaddons.sys.BlackBoard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 
 import org.junit.Test;
 
+import tortafen.Neo;
 import tortafen.core.Joel;
+import tortafen.core.RobotData;
+import tortafen.core.Wheels;
+import tortafen.coreaddons.wheels.AntiGravityMovement;
+import tortafen.coreaddons.wheels.BlackboardMovement;
 
 public class BlackBoardTest {
 	/** The board as the movements lay it: a chalk in each corner and the walls with the sign flipped. */
@@ -69,5 +76,22 @@ public class BlackBoardTest {
 		board.addChalk(new Chalk(400, 300, -10, 2));
 		board.update();
 		assertEquals(1, board.marks.size());
+	}
+
+	@Test
+	public void aRobotFacingAWallBacksStraightAwayFromIt() {
+		tortafen.core.System.setBattlefield(new Rectangle2D.Double(0, 0, 400, 400));
+		Wheels.RobotMovementState facingNorth = new Wheels.RobotMovementState();
+		for (Wheels movement : new Wheels[] { new BlackboardMovement(Color.MAGENTA), new AntiGravityMovement(Color.PINK) }) {
+			RobotData me = new RobotData(), enemy = new RobotData();
+			me.recorder = new Neo();
+			me.tracker.setLocation(200, 370);
+			enemy.tracker.setLocation(200, 100);
+			movement.firstInit(me, enemy);
+			movement.update(me, enemy);
+			Wheels.MovementData move = movement.move(me, enemy, facingNorth);
+			assertEquals(-100, move.distance, 0);
+			assertEquals(movement.comms_getName(), 0, move.turn, 0);
+		}
 	}
 }
