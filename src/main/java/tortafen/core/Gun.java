@@ -81,7 +81,9 @@ public abstract class Gun extends SelectableModule implements Ocean.Listener, Ne
 			numfreq = 1024;
 		}
 
-		if(hit) {
+		// A wave hit with no bullet hit to match counts as a shot that did not hit; one with a
+		// bullet hit is counted below.
+		if(hit && unaccountedhits == 0) {
 			actualSameAsWave = (actualSameAsWave * (double)shots / ((double) shots + 1.0));
 			waveHits++;
 			shots++;
@@ -91,8 +93,8 @@ public abstract class Gun extends SelectableModule implements Ocean.Listener, Ne
 		if(unaccountedhits > 0)	{
 			if(hit)	{
 				actualSameAsWave = ((actualSameAsWave * (double) shots + 1.0) / ((double) shots + 1.0));
+				waveHits++;
 				shots++;
-				unaccountedhits--;
 			} else {
 				actualSameAsWave = ((actualSameAsWave * (double) shots) / ((double) shots + 1.0));
 				shots++;

@@ -72,6 +72,15 @@ public class OceanTest {
 		updater.onBulletHit(null);
 		assertEquals(1.0, lt.actualSameAsWave, 0);
 		assertEquals(1, lt.shots);
-		assertEquals(0, hot.shots);
+		assertEquals(1, hot.shots);
+		assertEquals("HOT's aim missed the hit", 0.0, hot.actualSameAsWave, 0);
+
+		lt.onBulletHit(null);
+		while (me.waves.records.contains(first)) {
+			tick();
+			me.waves.secondUpdate(me, enemy);
+		}
+		assertEquals("the wave that the bullet hit with counts once", 2, lt.shots);
+		assertEquals(1.0, lt.actualSameAsWave, 0);
 	}
 }

@@ -36,7 +36,7 @@ public class GunStatsUpdater extends tortafen.core.System implements NeutralModu
 			// A square test: the enemy counts as hit if it is within 25 px of the projected point
 			// on each axis.
 			boolean hit = Math.abs(wave.enemyRef.tracker.x - p.x) <= 25 && Math.abs(wave.enemyRef.tracker.y - p.y) <= 25;
-			if(hit && stat.listener instanceof Gun) {
+			if(stat.listener instanceof Gun) {
 				Gun gun =((Gun)stat.listener);
 				// Running mean: new = (old*shots + x)/(shots+1). For example, 0.5 over 2 shots
 				// plus one hit gives 2/3.
