@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import tortafen.coreaddons.guns.HOT;
 import tortafen.coreaddons.guns.LT;
+import tortafen.coreaddons.guns.LT_Mean;
 import tortafen.coreaddons.sys.GunStatsUpdater;
 
 public class OceanTest {
@@ -82,5 +83,17 @@ public class OceanTest {
 		}
 		assertEquals("the wave that the bullet hit with counts once", 2, lt.shots);
 		assertEquals(1.0, lt.actualSameAsWave, 0);
+	}
+
+	@Test
+	public void theMeanLeadGunAveragesHeadingsEitherSideOfNorthToNorth() {
+		Gun mean = new LT_Mean(Color.YELLOW);
+		enemy.tracker.setLocation(300, 100);
+		for (double heading : new double[] { 0.1, 2 * Math.PI - 0.1, 0.1, 2 * Math.PI - 0.1 }) {
+			enemy.tracker.setMotionState(heading, 8);
+			mean.update(me, enemy);
+		}
+		enemy.tracker.setMotionState(0, 8);
+		assertEquals(lt.getFiringAngle(me, enemy, 3), mean.getFiringAngle(me, enemy, 3), 1e-9);
 	}
 }

@@ -23,8 +23,9 @@ public class FastGFT extends Gun {
         // asin(8/11), about 0.81 radians.
         double maxescapeangle = Math.asin(8 / Joel.bulletVelocity(bulletPower));
         double angleofenemy = shooter.tracker.absoluteAngleTo(target.tracker);
-        // Sign of heading minus bearing gives the orbit direction, which mirrors the guess factor.
-        int direction = Joel.sign(target.tracker.heading - angleofenemy);
+        // Sign of heading minus bearing, wrapped to ±pi, gives the orbit direction, which mirrors
+        // the guess factor.
+        int direction = Joel.sign(Joel.normalizeRelativeAngle(target.tracker.heading - angleofenemy));
 
         double angle_gfdiff1 = maxescapeangle * direction;
 

@@ -14,9 +14,9 @@ public class LT_Mean extends Gun implements Comms.InitListener {
     }
 
     public void update(RobotData shooter, RobotData target) {
-        // A plain arithmetic mean of raw headings, so headings on either side of the wrap point
-        // average to a direction between them.
-        change = (change * numchange + target.tracker.heading) / (numchange + 1);
+        // A running mean that steps by the wrapped difference, so headings on either side of the
+        // wrap point average to a direction between them.
+        change += Joel.normalizeRelativeAngle(target.tracker.heading - change) / (numchange + 1);
         numchange++;
         vel = (vel * numvel + target.tracker.velocity) / (numvel + 1);
         numvel++;
