@@ -168,6 +168,7 @@ public class RobotNeoOperationSystem extends Core implements DiskRecorder {
 						}
 					}
 				}
+				reader.close();
 			}
 			catch (IOException e) {
 				out.println("readIniFile(): IOException reading data Options.ini: " + e);

@@ -53,7 +53,7 @@ public class TargetArray extends System implements Ocean.Listener, Comms.UpdateL
             enemyName = me.tracker.name;
         out("Enemy Name:" + enemyName);
 
-        ObjectInputStream reader;
+        ObjectInputStream reader = null;
         try {
             // With no own recorder the array reads the enemy's ".Blackboard" file into
             // actualSameAsWave; otherwise it reads its own ".Target" file into freq. Robocode's
@@ -90,9 +90,15 @@ public class TargetArray extends System implements Ocean.Listener, Comms.UpdateL
                     gun.numfreq = 255;
                 }
             }
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null)
+                    reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
