@@ -75,7 +75,7 @@ public abstract class Gun extends SelectableModule implements Ocean.Listener, Ne
 	public void HitFrequencyToggle(boolean hit) {
 		// Running mean of hits. For example, freq 0.5 over 4 shots followed by a hit gives
 		// (0.5*4+1)/5 = 0.6. Capping numfreq at 1024 keeps each new shot weighing at least 1/1025.
-		freq = (freq * (double) numfreq + ((hit) ? 1.0 : 0.0)) / (double) (numfreq + 1);
+		freq = (freq * numfreq + (hit ? 1.0 : 0.0)) / (numfreq + 1);
 		numfreq++;
 		if (numfreq > 1024) {
 			numfreq = 1024;
@@ -84,7 +84,7 @@ public abstract class Gun extends SelectableModule implements Ocean.Listener, Ne
 		// A wave hit with no bullet hit to match counts as a shot that did not hit; one with a
 		// bullet hit is counted below.
 		if(hit && unaccountedhits == 0) {
-			actualSameAsWave = (actualSameAsWave * (double)shots / ((double) shots + 1.0));
+			actualSameAsWave = actualSameAsWave * shots / (shots + 1.0);
 			waveHits++;
 			shots++;
 		}
@@ -92,11 +92,11 @@ public abstract class Gun extends SelectableModule implements Ocean.Listener, Ne
 		// Add value if a hit occurs, and no value if it does not
 		if(unaccountedhits > 0)	{
 			if(hit)	{
-				actualSameAsWave = ((actualSameAsWave * (double) shots + 1.0) / ((double) shots + 1.0));
+				actualSameAsWave = (actualSameAsWave * shots + 1.0) / (shots + 1.0);
 				waveHits++;
 				shots++;
 			} else {
-				actualSameAsWave = ((actualSameAsWave * (double) shots) / ((double) shots + 1.0));
+				actualSameAsWave = actualSameAsWave * shots / (shots + 1.0);
 				shots++;
 			}
 

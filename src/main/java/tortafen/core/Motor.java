@@ -63,12 +63,8 @@ public class Motor extends System implements Comms.PaintListener, Comms.UpdateLi
 		int x = 0;
 		for(Iterator i = moves.iterator(); i.hasNext();) {
 			Wheels move = (Wheels) i.next();
-			int pos = x;
-			boolean isBest = false;
-			if(move == bestMovement) 
-				isBest = true;
 			// The list index doubles as the drawing row.
-			move.onPaint(g, pos, isBest);
+			move.onPaint(g, x, move == bestMovement);
 			x++;
 		}
 	}

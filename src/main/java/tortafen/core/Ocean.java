@@ -83,7 +83,7 @@ public class Ocean extends System implements Comms.PaintListener, Comms.UpdateLi
 		double gap = Double.POSITIVE_INFINITY;
 		for (Iterator i = records.iterator(); i.hasNext();) {
 			Record w = (Record) i.next();
-			double waveradius = (double) w.bulletspeed * (double) (getTime() - w.starttime);
+			double waveradius = (double) w.bulletspeed * (getTime() - w.starttime);
 			double d = Math.abs(waveradius - w.origin.distance(w.enemyRef.tracker));
 			if (d < gap) {
 				gap = d;
@@ -155,7 +155,7 @@ public class Ocean extends System implements Comms.PaintListener, Comms.UpdateLi
 
 		public boolean test() {
 			// Radius is speed times elapsed ticks. For example, speed 14 after 10 ticks gives 140.
-			double waveradius = (double) bulletspeed * (double) (Ocean.getTime() - starttime);
+			double waveradius = (double) bulletspeed * (Ocean.getTime() - starttime);
 			double enemydist = origin.distance( enemyRef.tracker );
 
 			// The wave resolves on the first tick its radius reaches the enemy's current distance.
@@ -170,11 +170,10 @@ public class Ocean extends System implements Comms.PaintListener, Comms.UpdateLi
 					// Projects each aimed angle out to the enemy's current distance.
 					Joel.Point p = origin.project( stat.angle, enemydist );
 					
-					boolean close = false;
+					boolean hit = false;
 					// A square test: within 19 units on both axes counts as a hit.
 					if(Math.abs(enemyRef.tracker.x-p.x) <= 19.0 && Math.abs(enemyRef.tracker.y-p.y) <= 19.0)
-						close = true;
-					boolean hit = close;
+						hit = true;
 
 					stat.listener.WaveResult(this, stat, hit);
 				}

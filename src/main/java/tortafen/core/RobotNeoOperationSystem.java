@@ -50,8 +50,8 @@ public class RobotNeoOperationSystem extends Core implements DiskRecorder {
 		if (getRoundNum() != 0) return;
 
 		// NeutralModule is checked first because it also extends Comms.ListenerBase.
-		if ((module instanceof NeutralModule)) out.println("Attached Module (2-Sided)  : " + ((Comms.ListenerBase) module).comms_getName());
-		else if ((module instanceof Comms.ListenerBase)) out.println("Attached Module (Normally) : " + ((Comms.ListenerBase) module).comms_getName());
+		if (module instanceof NeutralModule) out.println("Attached Module (2-Sided)  : " + ((Comms.ListenerBase) module).comms_getName());
+		else if (module instanceof Comms.ListenerBase) out.println("Attached Module (Normally) : " + ((Comms.ListenerBase) module).comms_getName());
 	}
 	
 	public void reverseAttachModule(System module) {
@@ -59,8 +59,8 @@ public class RobotNeoOperationSystem extends Core implements DiskRecorder {
 
 		if (getRoundNum() != 0) return;
 
-		if ((module instanceof NeutralModule)) out.println("Attached Module (2-Sided)  : " + ((Comms.ListenerBase) module).comms_getName());
-		else if ((module instanceof Comms.ListenerBase)) out.println("Attached Module (Reversed) : " + ((Comms.ListenerBase) module).comms_getName());
+		if (module instanceof NeutralModule) out.println("Attached Module (2-Sided)  : " + ((Comms.ListenerBase) module).comms_getName());
+		else if (module instanceof Comms.ListenerBase) out.println("Attached Module (Reversed) : " + ((Comms.ListenerBase) module).comms_getName());
 	}
 	
 	public void initModules() {

@@ -73,7 +73,7 @@ public class TargetArray extends System implements Ocean.Listener, Comms.UpdateL
                     Gun gun = (Gun) i.next();
                     // Bytes are read back in gun order, so guns must be added in the same order on
                     // every run. A byte of -128 gives 0.0 and 127 gives 1.0.
-                    gun.actualSameAsWave = ((double) reader.readByte() + 128.0) / 255.0;
+                    gun.actualSameAsWave = (reader.readByte() + 128.0) / 255.0;
                     // Counts the loaded value as 255 shots so a single new round cannot swamp it.
                     gun.shots = 255;
                 }
@@ -86,7 +86,7 @@ public class TargetArray extends System implements Ocean.Listener, Comms.UpdateL
                 reader = new ObjectInputStream(new FileInputStream(file));
                 for (Iterator i = guns.iterator(); i.hasNext();) {
                     Gun gun = (Gun) i.next();
-                    gun.freq = ((double) reader.readByte() + 128.0) / 255.0;
+                    gun.freq = (reader.readByte() + 128.0) / 255.0;
                     gun.numfreq = 255;
                 }
             }

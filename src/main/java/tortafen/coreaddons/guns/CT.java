@@ -27,7 +27,6 @@ public class CT extends Gun {
 
         double turnrate = change;
         double enemyvelocity = target.tracker.velocity;
-        double initalheading = target.tracker.heading;
         double ww = lastEnemyHeading;
         double bulletspeed = Joel.bulletVelocity(bulletPower);
 

@@ -36,9 +36,7 @@ public class FastGFT extends Gun {
         // pick the bucket with the highest evaluation
         for (int i = 0; i < 47; i++) {
 
-            int eval = 0;
-            
-            eval = gfsys.getEvalForGF(i,data,new FastGFTSelector());
+            int eval = gfsys.getEvalForGF(i,data,new FastGFTSelector());
 
             if (eval > best) {
                 best = eval;

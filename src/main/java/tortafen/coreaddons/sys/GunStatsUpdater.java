@@ -24,7 +24,6 @@ public class GunStatsUpdater extends tortafen.core.System implements NeutralModu
 		Ocean.Record wave = owner.waves.getClosestWave(owner);
 		if(wave == null)
 			return;
-		double waveradius = wave.bulletspeed*(getTime()- wave.starttime);
 		double enemydist = wave.origin.distance(wave.enemyRef.tracker);
 		Iterator i = wave.aimAngles.iterator();
 		while(i.hasNext()) {
@@ -37,7 +36,7 @@ public class GunStatsUpdater extends tortafen.core.System implements NeutralModu
 			// on each axis.
 			boolean hit = Math.abs(wave.enemyRef.tracker.x - p.x) <= 25 && Math.abs(wave.enemyRef.tracker.y - p.y) <= 25;
 			if(stat.listener instanceof Gun) {
-				Gun gun =((Gun)stat.listener);
+				Gun gun = (Gun)stat.listener;
 				// Running mean: new = (old*shots + x)/(shots+1). For example, 0.5 over 2 shots
 				// plus one hit gives 2/3.
 				gun.actualSameAsWave = (gun.actualSameAsWave*gun.shots + (hit ? 1 : 0))/(gun.shots+1);

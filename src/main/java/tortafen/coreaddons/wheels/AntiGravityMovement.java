@@ -92,7 +92,7 @@ public class AntiGravityMovement extends Wheels implements Ocean.ShotAngleListen
             Gun gunstat = (Gun) stat.listener;
             // The total starts at 1, so the division below never divides by zero, even when no
             // listener is a Gun.
-            totshots = (int) (totshots + gunstat.actualSameAsWave);
+            totshots += gunstat.actualSameAsWave;
         }
         for (Iterator i = wave.aimAngles.iterator(); i.hasNext(); ) {
             Ocean.Record.Stats stat = (Ocean.Record.Stats) i.next();
@@ -113,10 +113,6 @@ public class AntiGravityMovement extends Wheels implements Ocean.ShotAngleListen
     public MovementData move(RobotData me, RobotData enemy, RobotMovementState state)
     {
         double distance = 100;
-        Joel.Point ptf = new Joel.Point();
-
-        ptf.distance(normalForce);
-
         //get new heading
         double angle = Joel.normalizeRelativeAngle(
                 Math.atan2(board.getXForce(), board.getYForce()) - Math.toRadians(state.getHeading));

@@ -89,7 +89,6 @@ public class BlackboardMovement extends Wheels implements Ocean.ShotAngleListene
 	}
 	public MovementData move(RobotData me, RobotData enemy, RobotMovementState state) {
 		double distance = 100;
-		new Joel.Point().distance(normalForce);
 		// atan2(x, y) measures from north, clockwise, matching Robocode headings in degrees.
 		double angle = Joel.normalizeRelativeAngle(Math.atan2(board.getXForce(), board.getYForce())-Math.toRadians(state.getHeading));
 		// fix angle/distance to minimize turning
@@ -110,13 +109,13 @@ public class BlackboardMovement extends Wheels implements Ocean.ShotAngleListene
 		double travel = Math.toRadians(state.getHeading) + (distance < 0 ? Math.PI : 0);
 		// Rotate in 0.3 rad steps until a point 120 px along that way, after the turn, lies inside
 		// the field, then keep the direction that needs less rotation.
-		while(!fieldRect.contains(me.tracker.x + java.lang.Math.sin(travel + clockangle) * 120,
-				me.tracker.y + java.lang.Math.cos(travel + clockangle) * 120)) {
+		while(!fieldRect.contains(me.tracker.x + Math.sin(travel + clockangle) * 120,
+				me.tracker.y + Math.cos(travel + clockangle) * 120)) {
 				clockangle += 0.3;
 		}
-		while(!fieldRect.contains(me.tracker.x + java.lang.Math.sin(travel + anticlockangle) * 120,
-				me.tracker.y + java.lang.Math.cos(travel + anticlockangle) * 120)) {
-				anticlockangle += -0.3;
+		while(!fieldRect.contains(me.tracker.x + Math.sin(travel + anticlockangle) * 120,
+				me.tracker.y + Math.cos(travel + anticlockangle) * 120)) {
+				anticlockangle -= 0.3;
 		}
 		angle = Math.abs(clockangle - angle) < Math.abs(anticlockangle - angle) ? clockangle : anticlockangle;
 		return new MovementData(angle, distance);
