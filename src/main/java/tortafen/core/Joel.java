@@ -90,10 +90,10 @@ public class Joel extends System {
 	public static double normalizeRelativeAngle(double angle) {
   	// Result lies in (-PI, PI]. The loops take one pass per extra turn, so huge inputs are slow.
   	while (angle <= -Math.PI) {
-    	angle += 2 * Math.PI;
+    	angle += TWO_PI;
 		}
   	while (angle > Math.PI) {
-    	angle -= 2 * Math.PI;
+    	angle -= TWO_PI;
 		}
   	return angle;
 	}

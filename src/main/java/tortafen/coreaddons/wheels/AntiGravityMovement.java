@@ -119,13 +119,13 @@ public class AntiGravityMovement extends Wheels implements Ocean.ShotAngleListen
 
         // A turn of more than 90 degrees is swapped for driving backwards with the opposite turn,
         // which keeps the turn within ±90 degrees.
-        if (Math.abs(angle) > Math.toRadians(90))
+        if (Math.abs(angle) > Joel.HALF_PI)
         {
             distance *= -1;
             if (angle > 0)
-                angle -= Math.toRadians(180);
+                angle -= Math.PI;
             else
-                angle += Math.toRadians(180);
+                angle += Math.PI;
         }
 
         print_dist = distance;

@@ -92,12 +92,12 @@ public class BlackboardMovement extends Wheels implements Ocean.ShotAngleListene
 		// atan2(x, y) measures from north, clockwise, matching Robocode headings in degrees.
 		double angle = Joel.normalizeRelativeAngle(Math.atan2(board.getXForce(), board.getYForce())-Math.toRadians(state.getHeading));
 		// fix angle/distance to minimize turning
-		if(Math.abs(angle) > Math.toRadians(90)) {
+		if(Math.abs(angle) > Joel.HALF_PI) {
 			distance *= -1;
 			if(angle > 0) {
-				angle -= Math.toRadians(180);
+				angle -= Math.PI;
 			} else {
-				angle += Math.toRadians(180);
+				angle += Math.PI;
 			}
 		}
 		print_dist = distance;
