@@ -50,9 +50,6 @@ public abstract class Gun extends SelectableModule implements Ocean.Listener, Ne
 
 	public double gravactcode = 0.0;
 
-	private final void initFields() {
-	}
-
 	/**
 	 * Joins this side's TargetArray and listens to this side's waves.
 	 */
@@ -67,7 +64,6 @@ public abstract class Gun extends SelectableModule implements Ocean.Listener, Ne
 
 	public Gun(java.awt.Color color, String n) {
 		super(color, n);
-		initFields();
 	}
 
 	// freq: running hit frequency of this gun

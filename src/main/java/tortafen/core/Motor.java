@@ -73,8 +73,6 @@ public class Motor extends System implements Comms.PaintListener, Comms.UpdateLi
 	 * Fallback that returns a default MovementData every tick.
 	 */
 	private class NoMove extends Wheels {
-		final Motor owner;
-		
 		public Wheels.MovementData move(RobotData me, RobotData enemy, Wheels.RobotMovementState state) {
 			return new Wheels.MovementData();
 		}
@@ -83,7 +81,6 @@ public class Motor extends System implements Comms.PaintListener, Comms.UpdateLi
 		
 		public NoMove() {
 			super(Color.BLACK, "NoMove");
-			owner = Motor.this;
 		}
 	}
 }

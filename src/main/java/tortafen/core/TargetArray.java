@@ -196,14 +196,14 @@ public class TargetArray extends System implements Ocean.Listener, Comms.UpdateL
     }
 
     {
-        this_();
+        initFields();
     }
 
     /**
      * Runs from the instance initializer, so guns exists before any subclass constructor or addGun
      * call.
      */
-    private final void this_() {
+    private final void initFields() {
         guns = new Vector();
         gunSelectState = 0;
         bestGun = null;
