@@ -133,7 +133,7 @@ public class Ocean extends System implements Comms.PaintListener, Comms.UpdateLi
 			public Listener listener;
 			public int function;
 			public double parameter;
-			public Object p2;
+			public Object extra;
 			
 			public Stats() {}
 			
@@ -149,7 +149,7 @@ public class Ocean extends System implements Comms.PaintListener, Comms.UpdateLi
 				this.listener = listener;
 				this.function = function;
 				this.parameter = parameter;
-				this.p2 = extra;
+				this.extra = extra;
 			}
 		}
 

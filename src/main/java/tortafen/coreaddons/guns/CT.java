@@ -27,24 +27,24 @@ public class CT extends Gun {
 
         double turnrate = change;
         double enemyvelocity = target.tracker.velocity;
-        double ww = lastEnemyHeading;
+        double heading = lastEnemyHeading;
         double bulletspeed = Joel.bulletVelocity(bulletPower);
 
         int i = 0;
 
-        double db = 0;
+        double bulletdistance = 0;
         // Moves the enemy one turn at a time until a bullet fired now, covering bulletspeed per
         // turn, has gone at least as far as the enemy's distance. A faster target that outruns the
         // bullet keeps the loop from ending.
         do {
             // simulate next enemy location, turn rate and velocity held constant
-            db += bulletspeed;
-            double dx = enemyvelocity * Math.sin(ww), dy = enemyvelocity * Math.cos(ww);
-            ww += turnrate;
+            bulletdistance += bulletspeed;
+            double dx = enemyvelocity * Math.sin(heading), dy = enemyvelocity * Math.cos(heading);
+            heading += turnrate;
             eX += dx;
             eY += dy;
             
-        } while (db < Joel.dist(0, 0, eX, eY));
+        } while (bulletdistance < Joel.dist(0, 0, eX, eY));
 
         return Joel.getBearing(0, 0, eX, eY);
     }

@@ -9,16 +9,16 @@ import tortafen.core.RobotData;
 public class CT_Mean extends CT implements Comms.InitListener {
 
     public void init() {
-        mode = 0;
+        updates = 0;
     }
 
     public void update(RobotData shooter, RobotData target) {
         // The first update has no earlier heading, so its turn rate is skipped and averaging
         // starts at the second.
-        mode++;
+        updates++;
         secondlastheading = lastEnemyHeading;
         lastEnemyHeading = target.tracker.heading;
-        if (mode < 2)
+        if (updates < 2)
             return;
         // Running mean of per-turn heading change, e.g. a mean of 0.1 over 2 samples plus a new
         // 0.4 gives 0.2.
@@ -27,7 +27,7 @@ public class CT_Mean extends CT implements Comms.InitListener {
         numchange++;
     }
 
-    public int mode;
+    public int updates;
     public double numchange;
 
     public CT_Mean(Color c) {

@@ -27,7 +27,7 @@ public class FastGFT extends Gun {
         // the guess factor.
         int direction = Joel.sign(Joel.normalizeRelativeAngle(target.tracker.heading - angleofenemy));
 
-        double angle_gfdiff1 = maxescapeangle * direction;
+        double signedescapeangle = maxescapeangle * direction;
 
         int best = -1;
         int bestbucket = 23;
@@ -51,7 +51,7 @@ public class FastGFT extends Gun {
 
         // now turn that into a number between "-max angle" and "+max angle"
 
-        return (angle_gfdiff1 * gf) + angleofenemy;
+        return (signedescapeangle * gf) + angleofenemy;
 
     }
 

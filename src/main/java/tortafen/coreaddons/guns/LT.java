@@ -11,10 +11,10 @@ public class LT extends Gun {
     public double getFiringAngle(RobotData shooter, RobotData target, double bulletPower) {
         double enemybearing = shooter.tracker.absoluteAngleTo(target.tracker);
         double enemyheading = target.tracker.heading;
-        double angle2 = -enemybearing + enemyheading;
+        double relativeheading = -enemybearing + enemyheading;
         // Linear lead: the target's velocity across the line of fire divided by bullet speed gives
         // the sine of the lead angle.
-        double theta = (target.tracker.velocity / Joel.bulletVelocity(bulletPower)) * Math.sin(angle2);
+        double theta = (target.tracker.velocity / Joel.bulletVelocity(bulletPower)) * Math.sin(relativeheading);
         return Math.asin(theta) + enemybearing;
     }
 

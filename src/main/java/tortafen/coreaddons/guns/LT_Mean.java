@@ -16,25 +16,25 @@ public class LT_Mean extends Gun implements Comms.InitListener {
     public void update(RobotData shooter, RobotData target) {
         // A running mean that steps by the wrapped difference, so headings on either side of the
         // wrap point average to a direction between them.
-        change += Joel.normalizeRelativeAngle(target.tracker.heading - change) / (numchange + 1);
-        numchange++;
+        meanheading += Joel.normalizeRelativeAngle(target.tracker.heading - meanheading) / (numheading + 1);
+        numheading++;
         vel = (vel * numvel + target.tracker.velocity) / (numvel + 1);
         numvel++;
     }
 
     public double getFiringAngle(RobotData shooter, RobotData target, double bulletPower) {
         double enemybearing = shooter.tracker.absoluteAngleTo(target.tracker);
-        double enemyheading = change;
-        double angle2 = -enemybearing + enemyheading;
+        double enemyheading = meanheading;
+        double relativeheading = -enemybearing + enemyheading;
         // Uses mean velocity and mean heading instead of the latest scan, so the lead follows the
         // target's long-run motion.
-        double theta = (vel / Joel.bulletVelocity(bulletPower)) * Math.sin(angle2);
+        double theta = (vel / Joel.bulletVelocity(bulletPower)) * Math.sin(relativeheading);
         return Math.asin(theta) + enemybearing;
     }
 
     public double vel;
-    public double change;
-    public double numchange;
+    public double meanheading;
+    public double numheading;
     public double numvel;
 
     public LT_Mean(Color c) {
