@@ -16,7 +16,7 @@ public abstract class Gun extends SelectableModule implements Ocean.Listener, Ne
 
 	public abstract double getFiringAngle(RobotData shooter, RobotData target, double bulletPower);
 	
-	public void update(RobotData shooter, RobotData target) { };
+	public void update(RobotData shooter, RobotData target) { }
 
 	// Amount of bullet hits not yet matched against a wave result
 	protected int unaccountedhits;
@@ -62,7 +62,7 @@ public abstract class Gun extends SelectableModule implements Ocean.Listener, Ne
 		return color;
 	}
 
-	public Gun(java.awt.Color color, String n) {
+	public Gun(Color color, String n) {
 		super(color, n);
 	}
 
