@@ -96,9 +96,7 @@ public abstract class Gun extends SelectableModule implements Ocean.Listener, Ne
 				shots++;
 			}
 
-			if(unaccountedhits > 0) {
-				unaccountedhits--;
-			}
+			unaccountedhits--;
 		}
 	}
 
